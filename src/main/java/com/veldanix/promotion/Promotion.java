@@ -1,6 +1,7 @@
 package com.veldanix.promotion;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 /**
@@ -44,6 +45,8 @@ public class Promotion {
 	}
 
 	public void loadCampaign(String url) {
+		campaignLoader = new CampaignLoader(activity, url, new PromotionCampaignListener(this));
+		campaignLoader.load();
 	}	
 	
 	/*
@@ -125,13 +128,23 @@ public class Promotion {
 	 */
 	
 	public boolean isLoaded() {
-		return false;
+		return loaded;
 	}	
 	
 	public boolean hasPromotion() {
-		return false;
+		return app != null && loaded;
 	}
 	
+	/**
+	 * Counts the display before the screen starts, so the app's display limit holds across starts.
+	 */
 	public void show() {
+		if (hasPromotion()) {
+			app.countDisplay(activity);
+			Intent intent = new Intent(activity, PromotionActivity.class);
+			intent.putExtra(EXTRA_TMP_IMAGE_PATH, tmpImagePath);
+			intent.putExtra(EXTRA_PACKAGE_NAME, app.getPackageName());
+			activity.startActivity(intent);
+		}
 	}
 }

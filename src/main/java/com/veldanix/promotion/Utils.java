@@ -2,9 +2,11 @@ package com.veldanix.promotion;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,5 +73,7 @@ public class Utils {
 	}    
 	
 	public static void openStore(Activity activity, String packageName) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + packageName)));
 	}
 }

@@ -222,13 +222,23 @@ public class heyzapHelper {
 
 	}
 
+	// Each ad is shown on the UI thread of the activity kept by doOnCreate; before it, nothing.
 	public static void showIncentiveVideoAd() {
+		if (activity != null) {
+			activity.runOnUiThread(new IncentivizedAdRunnable(activity));
+		}
 	}
 
 	public static void showInterstitialAd() {
+		if (activity != null) {
+			activity.runOnUiThread(new InterstitialAdRunnable(activity));
+		}
 	}
 
 	public static void showVideoAd() {
+		if (activity != null) {
+			activity.runOnUiThread(new VideoAdRunnable(activity));
+		}
 	}
 	
 }
