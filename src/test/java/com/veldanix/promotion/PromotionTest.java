@@ -73,14 +73,14 @@ public class PromotionTest {
 
 	/** Serves a campaign of "package:displayLimit" apps, each with the image at imagePath. */
 	private void serveCampaign(String imagePath, String... apps) {
-		StringBuilder json = new StringBuilder("{\"apps\": [");
-		for (String app : apps) {
-			String[] parts = app.split(":");
-			json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"packageName\": \"")
-					.append(parts[0]).append("\", \"imageUrl\": \"").append(url(imagePath))
-					.append("\", \"displayLimit\": ").append(parts[1]).append("}");
+		String[] entries = new String[apps.length];
+		for (int i = 0; i < apps.length; i++) {
+			String[] parts = apps[i].split(":");
+			entries[i] = "{\"packageName\": \"" + parts[0] + "\", \"imageUrl\": \"" + url(imagePath)
+					+ "\", \"displayLimit\": " + parts[1] + "}";
 		}
-		files.put("/campaign.json", json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+		String json = "{\"apps\": [" + String.join(",", entries) + "]}";
+		files.put("/campaign.json", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Loads a promotion as impossiblejourney does, showing it when there is one; 0 when loaded. */
