@@ -46,9 +46,9 @@ public class CampaignLoader {
 	 * Any exception returns null.
 	 */
 	private String downloadText(String url) {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet httpRequest = new HttpGet(url);
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse resp = client.execute(httpRequest);
 			HttpEntity entity = resp.getEntity();
 			InputStream is = entity.getContent();
@@ -65,6 +65,9 @@ public class CampaignLoader {
 		catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}
+		finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -90,5 +93,6 @@ public class CampaignLoader {
 				}
 			}
 		});
+		executorService.shutdown();
 	}
 }

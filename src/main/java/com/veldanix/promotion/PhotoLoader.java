@@ -40,23 +40,30 @@ public class PhotoLoader {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
-					HttpResponse resp = new DefaultHttpClient().execute(new HttpGet(url));
+					HttpResponse resp = client.execute(new HttpGet(url));
 					if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 						throw new IOException("HTTP " + resp.getStatusLine().getStatusCode());
 					}
 					File file = Utils.getCacheFile(activity, url);
 					InputStream is = resp.getEntity().getContent();
 					OutputStream os = new FileOutputStream(file);
-					Utils.copyStream(is, os);
-					os.close();
+					try {
+						Utils.copyStream(is, os);
+					} finally {
+						os.close();
+					}
 					is.close();
 					listener.onPhotoLoaded(url, file.getAbsolutePath());
 				} catch (Exception e) {
 					e.printStackTrace();
 					listener.onPhotoFailedToLoad(url, 1);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		});
+		executorService.shutdown();
 	}
 }

@@ -9,29 +9,26 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
 	/**
-	 * Copies in 1024-byte chunks until end of stream. Any exception silently ends the copy.
-	 * Neither stream is closed here.
+	 * Copies in 1024-byte chunks until end of stream. A read or write failure is thrown to the
+	 * caller. Neither stream is closed here.
 	 */
-	public static void copyStream(InputStream is, OutputStream os)
+	public static void copyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size=1024;
-        try
+        byte[] bytes=new byte[buffer_size];
+        for(;;)
         {
-            byte[] bytes=new byte[buffer_size];
-            for(;;)
-            {
-              int count=is.read(bytes, 0, buffer_size);
-              if(count==-1)
-                  break;
-              os.write(bytes, 0, count);
-            }
+          int count=is.read(bytes, 0, buffer_size);
+          if(count==-1)
+              break;
+          os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }
 
 	public static Bitmap getBitmap(String path) {

@@ -181,8 +181,10 @@ public class NativeInterface {
 
                 @Override
                 public void run() {
-                    // Each show creates a new dialog and overwrites pd. Only the latest dialog can
-                    // then be dismissed by hideIndicator.
+                    // A dialog still showing from an earlier call is dismissed before the new one.
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
                     pd= new ProgressDialog(activity);
                     pd.setMessage("処理中...");
                     pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -75,7 +75,7 @@ public class GooglePlayServicesManager {
 	
 	public static void doOnStop(Activity activity) {
 		mHelper.onStop();
-		// saveLocal without a score passes NODATA, so the stored score is left unchanged.
+		// saveLocal without a score stores the score the outbox holds now.
 		mOutbox.saveLocal( activity);
 	}
 

@@ -28,8 +28,8 @@ public class VelsavexDefaultOutbox {
 	}
 
 	public void saveLocal(Context context) {
-		// Passing NODATA makes this overload return without writing anything.
-		saveLocal(context, NODATA);
+		// Stores the ranking held now, e.g. one given through the setter.
+		saveLocal(context, leaderboard_world_ranking);
 	}
 
 	// Scores of NODATA or below RESET are ignored

@@ -103,8 +103,10 @@ public class PlayGamesTest {
 		assertTrue(outbox.isEmpty());
 		outbox.saveLocal(context, -1000);
 		outbox.saveLocal(context, -998);
-		outbox.saveLocal(context);
 		assertEquals(-1, savedScore(context));
+		outbox.setLeaderboard_world_ranking(42);
+		outbox.saveLocal(context);
+		assertEquals(42, savedScore(context));
 		outbox.saveLocal(context, -999);
 		assertEquals(-999, savedScore(context));
 		outbox.saveLocal(context, 0);
