@@ -153,8 +153,7 @@ public class impossiblejourney extends PurchaseActivity {
 		};
 		_promotion = new Promotion(activity);
 		_promotion.setListener(promotionListener);
-		String rid = activity.getResources().getString(R.string.veldanix_promotion_url);
-		_promotion.loadCampaign(rid);
+		_promotion.loadCampaign(activity.getResources().getString(R.string.veldanix_promotion_url));
 	}
 
 

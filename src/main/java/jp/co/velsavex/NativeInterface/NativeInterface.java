@@ -40,8 +40,7 @@ public class NativeInterface {
      * Returns an empty string for every key.
      */
     private static String getHeyzapRemoteData(String key){
-        String str = "";
-        return str;
+        return "";
     }
 
     /**

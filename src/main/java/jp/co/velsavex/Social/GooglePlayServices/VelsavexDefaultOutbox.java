@@ -16,8 +16,7 @@ public class VelsavexDefaultOutbox {
 	private long leaderboard_world_ranking = -1;
 	
 	boolean isEmpty() {
-		boolean empty = 	leaderboard_world_ranking < 0;
-		return empty;
+		return leaderboard_world_ranking < 0;
 	}
 
 	public void loadLocal(Context context) {
