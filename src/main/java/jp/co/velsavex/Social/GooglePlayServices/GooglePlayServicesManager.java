@@ -84,9 +84,7 @@ public class GooglePlayServicesManager {
 	}
 
 	private static GameHelper.GameHelperListener getGameHelperListener() {
-		// This local variable shadows the static listener field, so the callbacks below qualify it
-		// with the class name.
-		GameHelper.GameHelperListener listener = new GameHelper.GameHelperListener() {
+		return new GameHelper.GameHelperListener() {
 			@Override
 			public void onSignInFailed() {
 				Log.i(TAG, "Something didn't work, go to cry in 3, 2, 1,...");
@@ -103,7 +101,6 @@ public class GooglePlayServicesManager {
 				}
 			}
 		};
-		return listener;
 	}
 	public static GooglePlayServicesManagerListener getGooglePlayServicesManagerListener(){
 		return listener;
@@ -125,34 +122,34 @@ public class GooglePlayServicesManager {
 		return mHelper.isSignedIn();
 	}
 
-	public static void pushAcomplishements(Activity activity, long time, int gameplan) {
+	public static void pushAcomplishements(Activity activity, long score, int rankNo) {
 		if (! isSignedIn()) {
 			Log.v(TAG, "Not signed in ");
 			// The score is stored locally even when not signed in; NODATA and values below RESET
 			// are not stored.
-			mOutbox.saveLocal( activity, time);
+			mOutbox.saveLocal( activity, score);
 		} else {
 			try{
-				// submit the time to the leaderboards, only if we have anything to submit
-				mOutbox.saveLocal( activity, time);
-				// Submits only when the outbox holds a non-negative value; gameplan 1 to 3 picks
+				// submit the score to the leaderboards, only if we have anything to submit
+				mOutbox.saveLocal( activity, score);
+				// Submits only when the outbox holds a non-negative value; rankNo 1 to 3 picks
 				// easy, normal or hard, and any other value submits nothing.
 				if (!mOutbox.isEmpty()) {
-						switch(gameplan){
+						switch(rankNo){
 						case 1:
 							Games.Leaderboards.submitScore(getApiClient(),
 									activity.getString(R.string.leaderboard_bestscore_ketchappgod_easy),
-									time);
+									score);
 							break;
 						case 2:
 							Games.Leaderboards.submitScore(getApiClient(),
 									activity.getString(R.string.leaderboard_bestscore_ketchappgod_normal),
-									time);
+									score);
 							break;
 						case 3:
 							Games.Leaderboards.submitScore(getApiClient(),
 								activity.getString(R.string.leaderboard_bestscore_ketchappgod_hard),
-								time);
+								score);
 							break;
 						default:
 							break;
